@@ -3,6 +3,7 @@ package com.syderex.alll.fragment
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import android.widget.ArrayAdapter
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -10,12 +11,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.syderex.alll.R
 import com.syderex.alll.ad.AdFragment
 import com.syderex.alll.adapter.Tab2Adapter
 import com.syderex.alll.entity.MediaModel
 import com.syderex.alll.entity.PickerMediaParameter
 import com.syderex.alll.entity.Tab2Model
+import com.syderex.alll.util.FileUtils
 import com.syderex.alll.util.MediaUtils
 import com.syderex.alll.view.PickerMediaContract
 import kotlinx.android.synthetic.main.fragment_tab2.*
@@ -186,6 +191,24 @@ class Tab2Fragment : AdFragment(){
         MediaUtils.loadPictures(requireActivity(),
             LoadFileCallback(this, format, fileList)
         )
+    }
+
+    /**
+     * 长按：分享或删除文件
+     */
+    private fun showFileDrop(view: View, model: Tab2Model) {
+        var popup: QMUIPopup? = null
+        val items = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, listOf("分享", "删除"))
+        popup = QMUIPopups.listPopup(
+            requireContext(), QMUIDisplayHelper.dp2px(context, 120), QMUIDisplayHelper.dp2px(context, 200), items
+        ) { _, _, position, _ ->
+            if (position == 0) {
+                FileUtils.shareFile(context, model.path)
+            } else if (FileUtils.delFile(model.path)) {
+                adapter?.remove(model)
+            }
+            popup?.dismiss()
+        }.show(view)
     }
 
     override fun fragmentAdClose() {
