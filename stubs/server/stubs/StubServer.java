@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +32,25 @@ import java.util.Map;
 public final class StubServer {
 
     private static final Gson gson = new Gson();
+
+    /**
+     * For a test class: the server runs while its tests run.
+     */
+    public static ExternalResource rule() {
+        return new ExternalResource() {
+            private HttpServer server;
+
+            @Override
+            protected void before() throws IOException {
+                server = start();
+            }
+
+            @Override
+            protected void after() {
+                server.stop(0);
+            }
+        };
+    }
 
     public static HttpServer start() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

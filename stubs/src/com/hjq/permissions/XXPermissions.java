@@ -5,14 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -20,10 +18,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for the permission library, which no registry serves. It reads the real grant state,
- * asks the system for what is missing (the all-files access settings page for
- * MANAGE_EXTERNAL_STORAGE, the permission dialog for the others) and reports what it finds on
- * return.
+ * Stand-in for the permission library, which no registry serves. It reads the real grant state
+ * (all-files access: Environment.isExternalStorageManager()), opens the system's settings page for
+ * what is missing, and on return reports what it then finds.
  */
 public final class XXPermissions {
 
@@ -55,69 +52,39 @@ public final class XXPermissions {
     }
 
     public static boolean isGranted(Context context, String permission) {
-        if (Permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
             return Environment.isExternalStorageManager();
         }
-        if (Permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
-            permission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        }
-        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void request(OnPermissionCallback callback) {
-        List<String> missing = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
-            if (!isGranted(activity, permission)) missing.add(permission);
+            if (!isGranted(activity, permission)) denied.add(permission);
         }
-        if (missing.isEmpty()) {
+        if (denied.isEmpty()) {
             callback.onGranted(permissions, true);
             return;
         }
-        ActivityResultLauncher<?>[] launcher = new ActivityResultLauncher<?>[1];
-        String key = "XXPermissions" + requests++;
-        if (missing.contains(Permission.MANAGE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            ActivityResultLauncher<Intent> settings = activity.getActivityResultRegistry().register(key,
-                    new ActivityResultContracts.StartActivityForResult(), result -> {
-                        launcher[0].unregister();
-                        report(callback);
-                    });
-            launcher[0] = settings;
-            settings.launch(settingsIntent(activity, missing));
-        } else {
-            ActivityResultLauncher<String[]> dialog = activity.getActivityResultRegistry().register(key,
-                    new ActivityResultContracts.RequestMultiplePermissions(), result -> {
-                        launcher[0].unregister();
-                        report(callback);
-                    });
-            launcher[0] = dialog;
-            List<String> names = new ArrayList<>();
-            for (String permission : missing) {
-                names.add(Permission.MANAGE_EXTERNAL_STORAGE.equals(permission)
-                        ? android.Manifest.permission.WRITE_EXTERNAL_STORAGE : permission);
-            }
-            dialog.launch(names.toArray(new String[0]));
-        }
+        List<ActivityResultLauncher<Intent>> launcher = new ArrayList<>();
+        launcher.add(activity.getActivityResultRegistry().register("XXPermissions" + requests++,
+                new ActivityResultContracts.StartActivityForResult(), result -> {
+                    launcher.get(0).unregister();
+                    report(callback);
+                }));
+        launcher.get(0).launch(settingsIntent(activity, denied));
     }
 
     private void report(OnPermissionCallback callback) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
-        boolean never = false;
         for (String permission : permissions) {
-            if (isGranted(activity, permission)) {
-                granted.add(permission);
-            } else {
-                denied.add(permission);
-                never |= !Permission.MANAGE_EXTERNAL_STORAGE.equals(permission)
-                        && !activity.shouldShowRequestPermissionRationale(permission);
-            }
+            (isGranted(activity, permission) ? granted : denied).add(permission);
         }
-        if (denied.isEmpty()) {
-            callback.onGranted(granted, true);
-            return;
-        }
-        if (!granted.isEmpty()) callback.onGranted(granted, false);
-        callback.onDenied(denied, never);
+        if (!granted.isEmpty()) callback.onGranted(granted, denied.isEmpty());
+        // A settings page can always be opened again, so the system never stops asking.
+        if (!denied.isEmpty()) callback.onDenied(denied, false);
     }
 
     /**
@@ -125,7 +92,7 @@ public final class XXPermissions {
      */
     private static Intent settingsIntent(Context context, List<String> permissions) {
         Uri uri = Uri.parse("package:" + context.getPackageName());
-        if (permissions.contains(Permission.MANAGE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (permissions.contains(Permission.MANAGE_EXTERNAL_STORAGE)) {
             return new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, uri);
         }
         return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);

@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 
-import com.sun.net.httpserver.HttpServer;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.syderex.alll.activity.FeedbackActivity;
 import com.syderex.alll.activity.PrivacyActivity;
 import com.syderex.alll.ad.TTAdManagerHolder;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +35,8 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 
-    private static HttpServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
+    @ClassRule
+    public static final ExternalResource server = StubServer.rule();
 
     /**
      * Taps the row with the text on 我的 and starts what it opens.
@@ -112,6 +103,7 @@ public class SettingFragmentTest {
         assertEquals(R.mipmap.icon_set_notice_open, noticeIcon(activity));
         activity.findViewById(R.id.qib_user_notice).performClick();
         assertFalse(TTAdManagerHolder.getNoticeState());
+        assertFalse(TTAdSdk.isPersonalized());
         assertEquals(R.mipmap.icon_set_notice_close, noticeIcon(activity));
         assertEquals(R.mipmap.icon_set_notice_close, noticeIcon(Screens.openTab(2)));
     }
