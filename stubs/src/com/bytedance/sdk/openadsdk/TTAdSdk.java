@@ -45,7 +45,7 @@ public final class TTAdSdk {
                 (int) (heightDp * context.getResources().getDisplayMetrics().density)));
     }
 
-    public static FullScreenVideo loadFullScreenVideo(Context context) {
+    public static FullScreenVideo loadFullScreenVideo() {
         return new FullScreenVideo();
     }
 

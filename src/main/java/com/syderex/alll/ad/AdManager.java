@@ -34,7 +34,7 @@ public class AdManager {
      */
     public void loadFullVideoAd(boolean show, Runnable onClose) {
         if (fullVideoAd == null) {
-            fullVideoAd = TTAdSdk.loadFullScreenVideo(activity);
+            fullVideoAd = TTAdSdk.loadFullScreenVideo();
         }
         if (show) {
             fullVideoAd.show(activity, onClose);
