@@ -1,6 +1,7 @@
 package com.syderex.alll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import stubs.StubServer;
 
@@ -78,6 +82,22 @@ public class DistinguishActivityTest {
         return next == null ? null : next.intent;
     }
 
+    /**
+     * Whether this process still holds the file open (Linux's /proc).
+     */
+    private static boolean isOpen(File file) throws Exception {
+        Path path = file.toPath().toRealPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(path);
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+        }
+    }
+
     private static DistinguishActivity distinguish(File picture) {
         Intent intent = new Intent().putExtra("PicturePath", picture.getPath());
         return Robolectric.buildActivity(DistinguishActivity.class, intent).setup().get();
@@ -102,6 +122,7 @@ public class DistinguishActivityTest {
         EditText text = activity.findViewById(R.id.et_distinguish);
         Screens.waitFor(() -> text.length() > 0);
         assertEquals("HELLO 2026", text.getText().toString());
+        assertFalse(isOpen(new File(intent.getStringExtra("PicturePath"))));
 
         activity.findViewById(R.id.qib_distinguish_copy).performClick();
         ClipboardManager clipboard = App.getContext().getSystemService(ClipboardManager.class);

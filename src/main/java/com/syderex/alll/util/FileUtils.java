@@ -155,6 +155,14 @@ public class FileUtils {
             flag = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // After an error, closes what was opened; closing again after success does nothing.
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return flag;
@@ -192,7 +200,9 @@ public class FileUtils {
         long size = 0;
         try {
             if (file.exists()){
-                size = new FileInputStream(file).available();
+                try (FileInputStream in = new FileInputStream(file)) {
+                    size = in.getChannel().size();
+                }
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -320,6 +330,10 @@ public class FileUtils {
             } catch (Exception e) {
             }
         }
+        try {
+            mmr.release();
+        } catch (Exception e) {
+        }
         return mime;
     }
 
@@ -364,6 +378,7 @@ public class FileUtils {
             while (-1 != (len = bis.read(bytes, 0, buf_size))) {
                 baos.write(bytes, 0, len);
             }
+            bis.close();
             //6 从字节数组输出流中取数据放入到字节数组中
             return baos.toByteArray();
         } catch (Exception e) {

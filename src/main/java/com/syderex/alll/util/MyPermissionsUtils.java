@@ -20,8 +20,8 @@ public class MyPermissionsUtils {
         XXPermissions.with(context)
                 .permission(permissions)
                 .request(new OnPermissionCallback() {
-                    // Per request, so if both onGranted and onDenied fire for a partial grant the
-                    // dialog appears at most once.
+                    // Per request, so the dialog appears at most once. A partial grant leaves the
+                    // dialog to onDenied, which names the refused permissions.
                     boolean isShowDialog = false;
 
                     @Override
@@ -29,11 +29,6 @@ public class MyPermissionsUtils {
                         if (all) {
                             // A null listener makes a full grant do nothing.
                             if (listener != null) listener.havePermission();
-                        } else {
-                            if (!isShowDialog) {
-                                MyPermissionsUtils.turnSystemPermission(context, permissions);
-                                isShowDialog = true;
-                            }
                         }
                     }
 
@@ -57,11 +52,6 @@ public class MyPermissionsUtils {
                     public void onGranted(List<String> permissions, boolean all) {
                         if (all) {
                             if (listener != null) listener.havePermission();
-                        } else {
-                            if (!isShowDialog) {
-                                MyPermissionsUtils.turnSystemPermission(fragment, permissions);
-                                isShowDialog = true;
-                            }
                         }
                     }
 
