@@ -175,17 +175,18 @@ public class FileUtils {
             // A missing, unreadable or directory source returns false without creating the
             // destination.
             if (readFile.exists() && readFile.isFile() && readFile.canRead()) {
-                InputStream fosFrom = new FileInputStream(fromFilePath);
-                FileOutputStream fosTo = new FileOutputStream(toFilePath);
-                byte[] buff = new byte[1024];
-                int c;
-                while ((c = fosFrom.read(buff)) != -1) {
-                    fosTo.write(buff, 0, c);
+                try (InputStream fosFrom = new FileInputStream(fromFilePath);
+                     FileOutputStream fosTo = new FileOutputStream(toFilePath)) {
+                    byte[] buff = new byte[1024];
+                    int c;
+                    while ((c = fosFrom.read(buff)) != -1) {
+                        fosTo.write(buff, 0, c);
+                    }
+                    fosFrom.close();
+                    fosTo.flush();
+                    fosTo.close();
+                    return true;
                 }
-                fosFrom.close();
-                fosTo.flush();
-                fosTo.close();
-                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -397,10 +398,9 @@ public class FileUtils {
         if (TextUtils.isEmpty(date)) {
             return txtFile;
         }
-        try {
-            // "rwd" makes each write reach the storage device before returning; getBytes uses the
-            // platform default charset, UTF-8 on Android.
-            RandomAccessFile randomAccessFile = new RandomAccessFile(txtFile, "rwd");
+        // "rwd" makes each write reach the storage device before returning; getBytes uses the
+        // platform default charset, UTF-8 on Android.
+        try (RandomAccessFile randomAccessFile = new RandomAccessFile(txtFile, "rwd")) {
             randomAccessFile.seek(txtFile.length());//把文件指针的位置移动到文件末尾
             randomAccessFile.write(date.getBytes());//写数据
             randomAccessFile.close();
@@ -423,8 +423,7 @@ public class FileUtils {
 
         if (file.isDirectory()) return content.toString();//如果open的是目录
 
-        try {
-            InputStream instream = new FileInputStream(file);
+        try (InputStream instream = new FileInputStream(file)) {
             InputStreamReader inputreader = new InputStreamReader(instream);
             BufferedReader buffreader = new BufferedReader(inputreader);
             String line;
