@@ -7,7 +7,7 @@ import com.syderex.alll.ad.AdFragment
 import kotlinx.android.synthetic.main.fragment_home.*
 
 /**
- * 首页: the encyclopedia entries, whose titles and texts ship in arrays.xml.
+ * 首页: the encyclopedia entries, whose titles and texts ship as arrays in strings.xml.
  */
 class HomeFragment : AdFragment() {
 
