@@ -41,7 +41,7 @@ import java.util.stream.Stream;
 import stubs.StubServer;
 
 /**
- * J6 picture to text through the OCR stand-in, J7 picture edit.
+ * Picture to text through the OCR stand-in, picture edit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

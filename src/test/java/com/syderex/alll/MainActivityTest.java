@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * J1 start and tabs, J2 home and encyclopedia detail.
+ * Start and tabs, home and encyclopedia detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

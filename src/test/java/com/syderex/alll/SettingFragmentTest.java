@@ -30,7 +30,7 @@ import java.nio.file.Paths;
 import stubs.StubServer;
 
 /**
- * J8 the 我的 tab.
+ * The 我的 tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {

@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * J3 the picture and file list, J4 opening an item, J5 its long-press menu.
+ * The picture and file list, opening an item, its long-press menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Tab2FragmentTest {
