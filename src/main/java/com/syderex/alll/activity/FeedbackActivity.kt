@@ -1,5 +1,6 @@
 package com.syderex.alll.activity
 
+import android.graphics.Color
 import android.text.TextUtils
 import android.widget.Toast
 import com.syderex.alll.R
@@ -19,11 +20,9 @@ class FeedbackActivity : BaseActivity() {
     override fun isStatusTextBlack() = false
 
     override fun init() {
-        // -0x1 equals 0xFFFFFFFF.toInt(), which is opaque white, the same colour as the back icon
-        // filter.
-        topBar.setTitle("意见反馈").setTextColor(-0x1)
+        topBar.setTitle("意见反馈").setTextColor(Color.WHITE)
         val imageButton = topBar.addLeftBackImageButton()
-        imageButton.setColorFilter(0xFFFFFFFF.toInt())
+        imageButton.setColorFilter(Color.WHITE)
         imageButton.setOnClickListener {
             finish()
         }
