@@ -11,9 +11,6 @@ import org.jetbrains.anko.startActivity
  */
 class BaikeActivity : AdActivity() {
     companion object {
-        /**
-         * This key must stay equal to the literal read in init.
-         */
         private const val paramsContent: String = "Content"
         /**
          * A null context is ignored and nothing starts.
@@ -30,7 +27,7 @@ class BaikeActivity : AdActivity() {
             finish()
         }
 
-        val content = intent.getStringExtra("Content")
+        val content = intent.getStringExtra(paramsContent)
         // Missing or empty content closes the page before any ad loads.
         if (content.isNullOrEmpty()) {
             finish()
