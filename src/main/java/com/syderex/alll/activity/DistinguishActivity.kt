@@ -86,13 +86,13 @@ class DistinguishActivity : AdActivity() {
         //文字的高度
         val scrollRange = et_distinguish.layout.height
         //控件内容区域的高度
-        val viewPagerHeight =
+        val contentHeight =
             et_distinguish.height - et_distinguish.compoundPaddingTop - et_distinguish.compoundPaddingBottom
 
         // Example: text height 800 and visible height 500 give 300. At scrollY 0 it can scroll,
         // since 0 < 299. Text shorter than the view gives a negative value, and the result is
         // false.
-        val scrollDifference = scrollRange - viewPagerHeight
+        val scrollDifference = scrollRange - contentHeight
         if (scrollDifference != 0) {
             return scrollY > 0 || scrollY < scrollDifference - 1
         }
