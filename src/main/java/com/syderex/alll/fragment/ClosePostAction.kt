@@ -19,7 +19,7 @@ internal class ClosePostAction(private val fragment: Tab2Fragment) : Runnable {
             } else if (item != null) {
                 BaikeActivity.show(fragment.context, FileUtils.readTxtFile(item.path))
             }
-            3, 4 -> fragment.pickerMeida.launch(PickerMediaParameter(fragment.clickType))
+            3, 4 -> fragment.pickerMedia.launch(PickerMediaParameter(fragment.clickType))
         }
         fragment.clickType = -1
         fragment.clickItem = null

@@ -33,7 +33,7 @@ import java.util.Locale
  */
 class Tab2Fragment : AdFragment(){
 
-    internal lateinit var pickerMeida: ActivityResultLauncher<PickerMediaParameter>
+    internal lateinit var pickerMedia: ActivityResultLauncher<PickerMediaParameter>
 
     internal var adapter: Tab2Adapter? = null
     internal var clickType = -1 //-1未点击， 2点击文件，3图片编辑，4图片转文字
@@ -61,7 +61,7 @@ class Tab2Fragment : AdFragment(){
             })
         // The picker callback gets filePathLauncher so it can start the next screen and report
         // back through the callback above.
-        this.pickerMeida = registerForActivityResult(
+        this.pickerMedia = registerForActivityResult(
             PickerMediaContract(),
             PickerResultCallback(context, filePathLauncher)
         )
