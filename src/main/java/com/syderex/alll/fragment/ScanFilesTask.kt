@@ -8,7 +8,7 @@ import kotlinx.android.synthetic.main.fragment_tab2.*
 import java.io.File
 import java.util.Date
 
-class ScanFilesTask(private val outer: LoadFileCallback, private val list: ArrayList<MediaModel>) : () -> Unit{
+class ScanFilesTask(private val callback: LoadFileCallback, private val list: ArrayList<MediaModel>) : () -> Unit{
     override fun invoke() {
         scanFiles()
     }
@@ -26,8 +26,8 @@ class ScanFilesTask(private val outer: LoadFileCallback, private val list: Array
                 tab2Model.name = file.name
                 tab2Model.type = 1
                 tab2Model.timeLong = file.lastModified()
-                tab2Model.time = outer.format.format(Date(file.lastModified()))
-                outer.data.add(tab2Model)
+                tab2Model.time = callback.format.format(Date(file.lastModified()))
+                callback.data.add(tab2Model)
             }
         }
 
@@ -37,35 +37,35 @@ class ScanFilesTask(private val outer: LoadFileCallback, private val list: Array
             // list() returns null when the path is not a readable directory. Then no download
             // entries are added.
             file.list()?.let {
-                for (s in it) {
-                    val file1 = File(App.getContext().downloadPath, s)
-                    if (file1.exists()) {
+                for (name in it) {
+                    val downloadFile = File(App.getContext().downloadPath, name)
+                    if (downloadFile.exists()) {
                         val tab2Model = Tab2Model()
-                        tab2Model.path = file1.absolutePath
-                        tab2Model.name = file1.name
+                        tab2Model.path = downloadFile.absolutePath
+                        tab2Model.name = downloadFile.name
                         // Type 2 marks entries from the download directory, as opposed to picked
                         // media.
                         tab2Model.type = 2
-                        tab2Model.timeLong = file1.lastModified()
-                        tab2Model.time = outer.format.format(Date(file1.lastModified()))
-                        outer.data.add(tab2Model)
+                        tab2Model.timeLong = downloadFile.lastModified()
+                        tab2Model.time = callback.format.format(Date(downloadFile.lastModified()))
+                        callback.data.add(tab2Model)
                     }
                 }
             }
         }
 
-        outer.data.sortWith(ModifiedTimeComparator)
+        callback.data.sortWith(ModifiedTimeComparator)
 
         // View changes go through runOnUiThread, so they run on the main thread whichever thread
         // invokes this task.
-        outer.fragment.requireActivity().runOnUiThread {
-            if (outer.data.isEmpty()) {
-                outer.fragment.empty_view.show("暂无图片和文件", "")
+        callback.fragment.requireActivity().runOnUiThread {
+            if (callback.data.isEmpty()) {
+                callback.fragment.empty_view.show("暂无图片和文件", "")
             } else {
-                outer.fragment.empty_view.hide()
-                outer.fragment.recycler_tab2.visibility = View.VISIBLE
-                outer.fragment.qtv_refresh.visibility = View.VISIBLE
-                outer.fragment.adapter?.setNewInstance(outer.data)
+                callback.fragment.empty_view.hide()
+                callback.fragment.recycler_tab2.visibility = View.VISIBLE
+                callback.fragment.qtv_refresh.visibility = View.VISIBLE
+                callback.fragment.adapter?.setNewInstance(callback.data)
             }
         }
     }
