@@ -55,8 +55,8 @@ public class FileUtils {
         // Any existing file at path is deleted first, so the result starts empty. A failed create
         // is only printed, and the File is returned either way.
         if (file.exists()){
-            boolean exists = file.delete();
-            System.out.println("createFile: exists-delete="+exists);
+            boolean deleted = file.delete();
+            System.out.println("createFile: exists-delete="+deleted);
         }
         try {
             boolean create = file.createNewFile();
@@ -130,10 +130,10 @@ public class FileUtils {
     }
 
     // 文件拷贝
-    public static boolean copyFile(File src, File desc) {
+    public static boolean copyFile(File src, File dest) {
         // The same absolute path counts as copied; opening FileOutputStream on it would truncate
         // the source before it is read.
-        if (src.getAbsolutePath().equals(desc.getAbsolutePath())) return true;
+        if (src.getAbsolutePath().equals(dest.getAbsolutePath())) return true;
 
         boolean flag = false;
         InputStream in = null;
@@ -141,7 +141,7 @@ public class FileUtils {
 
         try {
             in = new FileInputStream(src);
-            out = new FileOutputStream(desc);
+            out = new FileOutputStream(dest);
 
             // read returns -1 at end of file and never 0 with a non-empty buffer, so the loop ends
             // only at end of file.
@@ -175,14 +175,14 @@ public class FileUtils {
             // A missing, unreadable or directory source returns false without creating the
             // destination.
             if (readFile.exists() && readFile.isFile() && readFile.canRead()) {
-                try (InputStream fosFrom = new FileInputStream(fromFilePath);
+                try (InputStream fisFrom = new FileInputStream(fromFilePath);
                      FileOutputStream fosTo = new FileOutputStream(toFilePath)) {
                     byte[] buff = new byte[1024];
                     int c;
-                    while ((c = fosFrom.read(buff)) != -1) {
+                    while ((c = fisFrom.read(buff)) != -1) {
                         fosTo.write(buff, 0, c);
                     }
-                    fosFrom.close();
+                    fisFrom.close();
                     fosTo.flush();
                     fosTo.close();
                     return true;
@@ -277,14 +277,14 @@ public class FileUtils {
     /**
      * 分享多个文件
      */
-    public static void shareFile(Context src, List<String> imgList) {
+    public static void shareFile(Context context, List<String> imgList) {
         // Paths that do not exist are skipped; if none remain, only a toast is shown.
         ArrayList<Uri> imageUris = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             for (String path : imgList) {
                 File file = new File(path);
                 if (file.exists()) {
-                    imageUris.add(FileProvider.getUriForFile(src,"com.kanrushiwu.all.fileprovider",file));
+                    imageUris.add(FileProvider.getUriForFile(context,"com.kanrushiwu.all.fileprovider",file));
                 }
             }
         } else {
@@ -297,14 +297,14 @@ public class FileUtils {
         }
 
         if (imageUris.isEmpty()) {
-            Toast.makeText(src, "分享文件不存在", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "分享文件不存在", Toast.LENGTH_SHORT).show();
         } else {
             Intent shareIntent = new Intent();
             shareIntent.setType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);//添加分享内容
-            src.startActivity(Intent.createChooser(shareIntent, "分享文件"));
+            context.startActivity(Intent.createChooser(shareIntent, "分享文件"));
         }
     }
 
@@ -391,18 +391,18 @@ public class FileUtils {
     /**
      * 写入文件
      */
-    public static File writeTxtFile(String date){
+    public static File writeTxtFile(String data){
         // Each call writes a new randomly named file in the download folder. Empty data returns
         // that empty file.
         File txtFile = createFile(App.getContext().getDownloadPath() + "/" + getRandomFileName() + ".txt");
-        if (TextUtils.isEmpty(date)) {
+        if (TextUtils.isEmpty(data)) {
             return txtFile;
         }
         // "rwd" makes each write reach the storage device before returning; getBytes uses the
         // platform default charset, UTF-8 on Android.
         try (RandomAccessFile randomAccessFile = new RandomAccessFile(txtFile, "rwd")) {
             randomAccessFile.seek(txtFile.length());//把文件指针的位置移动到文件末尾
-            randomAccessFile.write(date.getBytes());//写数据
+            randomAccessFile.write(data.getBytes());//写数据
             randomAccessFile.close();
         } catch (Exception e) {
             e.printStackTrace();
