@@ -223,13 +223,13 @@ public class FileUtils {
         if(fileSize == 0){
             return "0B";
         } else if(fileSize < 1024){
-            fileSizeStr = df.format((double) fileSize)+"B";
+            fileSizeStr = df.format(fileSize)+"B";
         } else if(fileSize < 1048576){
-            fileSizeStr = df.format((double) fileSize / 1024.0)+"KB";
+            fileSizeStr = df.format(fileSize / 1024.0)+"KB";
         } else if(fileSize < 1073741824){
-            fileSizeStr = df.format((double) fileSize / 1048576.0)+"MB";
+            fileSizeStr = df.format(fileSize / 1048576.0)+"MB";
         } else {
-            fileSizeStr = df.format((double) fileSize / 1073741824.0)+"GB";
+            fileSizeStr = df.format(fileSize / 1073741824.0)+"GB";
         }
 
         return fileSizeStr;
