@@ -75,15 +75,11 @@ public class SharedPreferencesUtils {
     }
 
     public void putValue(String key, long value) {
-        SharedPreferences.Editor editor = getEditor();
-        editor.putLong(key, value);
-        editor.apply();
+        getEditor().putLong(key, value).apply();
     }
 
     public void putValue(String key, Set<String> value) {
-        SharedPreferences.Editor editor = getEditor();
-        editor.putStringSet(key, value);
-        editor.apply();
+        getEditor().putStringSet(key, value).apply();
     }
 
     /**
